@@ -126,7 +126,7 @@ public class NamingActivity extends ActionBarActivity
 					// when a game starts.
 					intent.putParcelableArrayListExtra("users", users);
 					intent.putParcelableArrayListExtra("active_users", users);
-					intent.putExtra("enable", false);
+					intent.putExtra("enable_zero_btn", false);
 					startActivity(intent);
 					// finish() drops this screen, so Back from the game does not come back to
 					// naming.
