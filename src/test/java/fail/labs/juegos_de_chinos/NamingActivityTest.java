@@ -59,7 +59,7 @@ public class NamingActivityTest
         return shadowOf(row.getCompoundDrawables()[0]).getCreatedFromResId();
     }
 
-    private String toastText()
+    static String toastText()
     {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_error)).getText().toString();
     }
