@@ -8,8 +8,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * The README's start: runs the manifest's launcher under Robolectric, the host that stands in for
@@ -21,8 +19,7 @@ public class AppStart
     @Test
     public void start() throws Exception
     {
-        for (int track : new int[] {R.raw.base_lenta, R.raw.base_animada})
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://fail.labs.juegos_de_chinos/" + track), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MusicTest.tellTheHostAboutTheTracks();
         Activity launcher = MenuActivityTest.startLauncher();
         System.out.println("Started " + launcher.getClass().getSimpleName() + " (" + launcher.getTitle() + ")");
         print(launcher.findViewById(android.R.id.content));

@@ -72,7 +72,7 @@ public class GameFlowTest
         return ((TextView) screen.findViewById(id)).getText().toString().trim();
     }
 
-    private static int image(Activity screen, int id)
+    static int image(Activity screen, int id)
     {
         return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
     }

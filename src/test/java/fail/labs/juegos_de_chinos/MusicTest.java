@@ -41,12 +41,18 @@ public class MusicTest
         return DataSource.toDataSource("android.resource://fail.labs.juegos_de_chinos/" + id);
     }
 
-    @Before
-    public void tellTheHostAboutTheTracks()
+    /** Robolectric's MediaPlayer plays only sources it has been told about. */
+    static void tellTheHostAboutTheTracks()
     {
-        app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(track(R.raw.base_lenta), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.addMediaInfo(track(R.raw.base_animada), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @Before
+    public void setUp()
+    {
+        app = RuntimeEnvironment.getApplication();
+        tellTheHostAboutTheTracks();
     }
 
     private CheckBox openOptions()

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Gallery;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,7 +97,7 @@ public class NamingActivityTest
         assertTrue(avatars.isFinishing());
 
         shadowOf(naming).receiveResult(request.intent, shadowOf(avatars).getResultCode(), shadowOf(avatars).getResultIntent());
-        assertEquals(R.drawable.av4, shadowOf(((ImageView) naming.findViewById(R.id.imagenAvatar)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.av4, GameFlowTest.image(naming, R.id.imagenAvatar));
         confirm("Beto");
         assertEquals(R.drawable.av1, avatarOf(row(0)));
         assertEquals(R.drawable.av4, avatarOf(row(1)));
