@@ -43,8 +43,9 @@ public class BackGroundMusicService extends Service
             registerCallbacks();
             initEventListener();
 
-            // The start extra is "idFile", while broadcasts use "fileID".
-            fileID = intent.getIntExtra("idFile", R.raw.base_lenta);
+            // The start extra is "idFile", while broadcasts use "fileID". A sticky restart
+            // brings no intent, so it starts on R.raw.base_lenta.
+            fileID = intent == null ? R.raw.base_lenta : intent.getIntExtra("idFile", R.raw.base_lenta);
             initPlayer();
             init = true;
         }

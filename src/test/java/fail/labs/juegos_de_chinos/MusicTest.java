@@ -149,6 +149,15 @@ public class MusicTest
     }
 
     @Test
+    public void stickyRestartWithoutAnIntentLoadsTheSlowTrack()
+    {
+        BackGroundMusicService service = Robolectric.buildService(BackGroundMusicService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        assertEquals(PREPARED, shadowOf(player(service)).getState());
+        assertEquals(track(R.raw.base_lenta), shadowOf(player(service)).getDataSource());
+    }
+
+    @Test
     public void menuSendsNoMusicCommandsWhileTheServiceIsNotRunning()
     {
         Robolectric.buildActivity(MenuActivity.class).setup().pause();
