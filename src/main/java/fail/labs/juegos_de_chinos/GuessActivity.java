@@ -104,7 +104,7 @@ public class GuessActivity extends ActionBarActivity {
         LayoutInflater inflater = getLayoutInflater();
         // The toast layout is inflated once, and the same Toast is reused for every message.
         toast_layout = inflater.inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_layout));
-        txt_error = (TextView) toast_layout.findViewById((R.id.txt_error));
+        txt_error = (TextView) toast_layout.findViewById(R.id.txt_error);
         txt_error.setTypeface(fuente);
         toast = new Toast(getApplicationContext());
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

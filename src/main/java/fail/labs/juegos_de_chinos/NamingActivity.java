@@ -155,8 +155,6 @@ public class NamingActivity extends ActionBarActivity
 			idImagen = data.getIntExtra("idImagen",1);
 			avatar.setImageResource(idImagen);
 		}
-		else
-			idImagen= idImagen;
 	}
 	
 		
