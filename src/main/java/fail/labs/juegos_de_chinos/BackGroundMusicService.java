@@ -77,7 +77,7 @@ public class BackGroundMusicService extends Service
             public void run() {
                 try
                 {
-                    NextSong();
+                    nextSong();
                 }
                 catch (IOException e)
                 {
@@ -149,7 +149,7 @@ public class BackGroundMusicService extends Service
      * Reloads fileID into the same player. reset returns it to idle so a new source can be set,
      * and the synchronous prepare does not start playback, so a later "Play" starts it.
      */
-    private void NextSong() throws IOException
+    private void nextSong() throws IOException
     {
         mediaPlayer.reset();
         // Builds an android.resource URI from the package name and the raw resource id.

@@ -66,13 +66,13 @@ public class NamingActivity extends ActionBarActivity
 		next_activity_btn 		=  (Button)  findViewById(R.id.next_activity_btn);
 	    
 		//typeface 
-		Typeface tittleFont = Typeface.createFromAsset(getAssets(),"upclb.ttf");
+		Typeface titleFont = Typeface.createFromAsset(getAssets(),"upclb.ttf");
 		Typeface fontPlayerNickname	= Typeface.createFromAsset(getAssets(), "upcll.ttf");
 		
 		//asigned typeface to text
-		title_tv.setTypeface(tittleFont);
+		title_tv.setTypeface(titleFont);
 		player_nickname_et.setTypeface(fontPlayerNickname);
-		confirm_btn.setTypeface(tittleFont);
+		confirm_btn.setTypeface(titleFont);
 		
 		//init usersListView
 		init_list_view();
@@ -81,7 +81,7 @@ public class NamingActivity extends ActionBarActivity
 		title_tv.setText("Jugador " + Integer.toString(++index));
 		
 		//init toast
-		init_toast(tittleFont);
+		init_toast(titleFont);
 		
 		
 		confirm_btn.setOnClickListener(new View.OnClickListener() {

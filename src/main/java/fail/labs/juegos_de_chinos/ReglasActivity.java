@@ -14,7 +14,7 @@ public class ReglasActivity extends ActionBarActivity
 {
 	
 	private TextView txtRules;
-	private TextView txtDevelpment;
+	private TextView txtDevelopment;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -23,11 +23,11 @@ public class ReglasActivity extends ActionBarActivity
 	        setContentView(R.layout.activity_rules);
 	        
 	       txtRules = (TextView)findViewById(R.id.reglas);
-	       txtDevelpment = (TextView)findViewById(R.id.desarrollo);
+	       txtDevelopment = (TextView)findViewById(R.id.desarrollo);
 	       
 	       Typeface fuente = Typeface.createFromAsset(getAssets(),"upclb.ttf");
 	       Typeface fuente2 =Typeface.createFromAsset(getAssets(),"upcll.ttf");
-	       txtDevelpment.setTypeface(fuente);
+	       txtDevelopment.setTypeface(fuente);
 	       txtRules		.setTypeface(fuente2);
 
 	}
