@@ -84,10 +84,9 @@ public class LoserActivity extends ActionBarActivity {
      * then hold the same User objects.
      */
     private void clone_users_list() {
-        int index = 0;
         active_users.clear();
         for (User user : users) {
-            active_users.add(index++, user);
+            active_users.add(user);
         }
     }
 

@@ -262,24 +262,21 @@ public class NamingActivity extends ActionBarActivity
 	private void playPlayer(){
 		Intent intent =  new Intent();
 		
-		String action = "Play";
-		intent.setAction(action);
+		intent.setAction("Play");
 		Log.i("MenuActivity", "play song");
 		sendBroadcast(intent);	
 	}
 	
 	private void pausePlayer(){
 		Intent intent =  new Intent();
-		String action = "Pause";
-		intent.setAction(action);
+		intent.setAction("Pause");
 			
 		sendBroadcast(intent);	
 	}
 	
 	private void nextSong(){
 		Intent intent =  new Intent();
-		String action = "Next";
-		intent.setAction(action);
+		intent.setAction("Next");
 		intent.putExtra("fileID", R.raw.base_animada);
 		sendBroadcast(intent);
 	}

@@ -72,8 +72,7 @@ public class OptionActivity extends ActionBarActivity
 		if(isMyServiceRunning(BackGroundMusicService.class))
 		{
 			Intent intent =  new Intent();
-			String action = "Play";
-			intent.setAction(action);
+			intent.setAction("Play");
 			sendBroadcast(intent);
 		}
 	}

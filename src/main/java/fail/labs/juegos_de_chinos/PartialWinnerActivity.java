@@ -99,16 +99,14 @@ public class PartialWinnerActivity extends ActionBarActivity
 	private void playPlayer(){
 		Intent intent =  new Intent();
 		
-		String action = "Play";
-		intent.setAction(action);
+		intent.setAction("Play");
 		Log.i("MenuActivity", "play song");
 		sendBroadcast(intent);	
 	}
 	
 	private void pausePlayer(){
 		Intent intent =  new Intent();
-		String action = "Pause";
-		intent.setAction(action);
+		intent.setAction("Pause");
 			
 		sendBroadcast(intent);	
 	}

@@ -58,8 +58,7 @@ public class ReglasActivity extends ActionBarActivity
 	{
 		Intent intent =  new Intent();
 		
-		String action = "Play";
-		intent.setAction(action);
+		intent.setAction("Play");
 		Log.i("MenuActivity", "play song");
 		sendBroadcast(intent);	
 	
@@ -69,8 +68,7 @@ public class ReglasActivity extends ActionBarActivity
 	private void pausePlayer()
 	{
 		Intent intent =  new Intent();
-		String action = "Pause";
-		intent.setAction(action);
+		intent.setAction("Pause");
 		Log.i("MenuActivity", "pausePlayer()");
 		sendBroadcast(intent);
 	
@@ -80,8 +78,7 @@ public class ReglasActivity extends ActionBarActivity
 	private void nextSong()
 	{
 		Intent intent =  new Intent();
-		String action = "Next";
-		intent.setAction(action);
+		intent.setAction("Next");
 		intent.putExtra("fileID", R.raw.base_lenta);
 		sendBroadcast(intent);
 	}
